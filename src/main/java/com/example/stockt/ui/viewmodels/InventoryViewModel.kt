@@ -77,3 +77,5 @@ class InventoryViewModel(private val repository: StocktRepository) : ViewModel()
         }
     }
 }
+
+data class InventoryUiState(val inventories: List<Inventory> = emptyList())
